@@ -1,0 +1,45 @@
+// Stand-in for the game's packet codec, written for this mod: not the real game.
+package net.minecraft;
+
+import java.util.function.Function;
+
+public interface class_9139<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    /** Writes nothing and always decodes to the same value. */
+    static <B, V> class_9139<B, V> method_56431(V value) {
+        return new class_9139<>() {
+            @Override public V decode(B buf) { return value; }
+            @Override public void encode(B buf, V v) {}
+        };
+    }
+
+    /** Five fields in order, each with its own codec. */
+    static <B, C, T1, T2, T3, T4, T5> class_9139<B, C> method_56906(
+            class_9139<? super B, T1> codec1, Function<C, T1> from1,
+            class_9139<? super B, T2> codec2, Function<C, T2> from2,
+            class_9139<? super B, T3> codec3, Function<C, T3> from3,
+            class_9139<? super B, T4> codec4, Function<C, T4> from4,
+            class_9139<? super B, T5> codec5, Function<C, T5> from5,
+            Function5<T1, T2, T3, T4, T5, C> to) {
+        return new class_9139<>() {
+            @Override
+            public C decode(B buf) {
+                return to.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf), codec4.decode(buf), codec5.decode(buf));
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                codec1.encode(buf, from1.apply(value));
+                codec2.encode(buf, from2.apply(value));
+                codec3.encode(buf, from3.apply(value));
+                codec4.encode(buf, from4.apply(value));
+                codec5.encode(buf, from5.apply(value));
+            }
+        };
+    }
+
+    interface Function5<T1, T2, T3, T4, T5, R> { R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5); }
+}
