@@ -4,6 +4,7 @@ import valrerex.item.BleachKatanaCataclysmItem;
 import valrerex.item.KurozaiItem;
 import valrerex.item.SnowGlacialItem;
 import valrerex.network.FireRequestPayload;
+import valrerex.network.SequenceStartPayload;
 
 import java.util.function.Function;
 
@@ -131,10 +132,11 @@ public class BleachKatanaCataclysm implements ModInitializer {
 			}
 		});
 
-		// Register C2S payload
+		// Register C2S and S2C payloads
 		PayloadTypeRegistry.playC2S().register(
 				FireRequestPayload.ID,
 				FireRequestPayload.CODEC);
+		PayloadTypeRegistry.playS2C().register(SequenceStartPayload.ID, SequenceStartPayload.CODEC);
 
 		// Server handler for fire requests
 		ServerPlayNetworking.registerGlobalReceiver(
