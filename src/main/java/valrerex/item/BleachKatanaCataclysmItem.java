@@ -412,7 +412,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                                         if (dx*dx + dz*dz <= Rpulse*Rpulse) {
                                                 double px = center.field_1352 + dx, pz = center.field_1350 + dz;
                                                 int top = world.method_8624(class_2902.class_2903.field_13202, class_3532.method_15357(px), class_3532.method_15357(pz));
-                                                class_2338 bpos = new class_2338(class_3532.method_15357(px), top, class_3532.method_15357(pz));
+                                                class_2338 bpos = new class_2338(class_3532.method_15357(px), top - 1, class_3532.method_15357(pz));
                                                 var st = world.method_8320(bpos);
                                                 if (st.method_27852(class_2246.field_10219)) {
                                                         // Only the first-seen state is recorded. A later
@@ -1187,7 +1187,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                     int top = world.method_8624(class_2902.class_2903.field_13202, tx, tz);
                     double py = Math.max(top + 0.25, center.field_1351 - 1.0) + yOff * 0.9;
                     // Sample the surface block for block-dust particles
-                    class_2338 topPos = new class_2338(tx, top, tz);
+                    class_2338 topPos = new class_2338(tx, top - 1, tz);
                     class_2680 state = world.method_8320(topPos);
                     if (!state.method_26215()) {
                         var eff = new class_2388(class_2398.field_11217, state);

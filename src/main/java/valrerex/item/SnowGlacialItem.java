@@ -489,8 +489,8 @@ public class SnowGlacialItem extends class_1792 {
                     int x = class_3532.method_15357(center.field_1352) + dx; int z = class_3532.method_15357(center.field_1350) + dz; int startY = class_3532.method_15357(center.field_1351);
                     class_2338 ground = null;
                     for (int yy = 0; yy < 16; yy++) {
-                        // Starts one block under the center block.
-                        class_2338 groundPos = new class_2338(x, startY - 1 - yy, z);
+                        // Starts at the center block.
+                        class_2338 groundPos = new class_2338(x, startY - yy, z);
                         class_2680 groundState = world.method_8320(groundPos);
                         if (!groundState.method_26215() && groundState.method_26227().method_15769()) { ground = groundPos; break; }
                     }
@@ -558,7 +558,7 @@ public class SnowGlacialItem extends class_1792 {
                     double dist = Math.sqrt(dx * dx + dz * dz); if (dist > rFinal + 0.2) continue;
                     int x = cx + dx, z = cz + dz; class_2338 ground = null;
                     for (int yy = 0; yy < 16; yy++) {
-                        class_2338 gp = new class_2338(x, cy - 1 - yy, z); class_2680 st = world.method_8320(gp);
+                        class_2338 gp = new class_2338(x, cy - yy, z); class_2680 st = world.method_8320(gp);
                         if (!st.method_26215() && st.method_26227().method_15769()) { ground = gp; break; }
                     }
                     if (ground == null) continue; class_2338 top = ground.method_10084(); class_2680 gs = world.method_8320(ground); class_2680 ts = world.method_8320(top);
