@@ -11,7 +11,6 @@ public final class class_1293 {
     }
 
     public StatusEffect effect() { return effect; }
-    public int amplifier() { return amplifier; }
 
     @Override
     public String toString() { return effect.name() + " " + amplifier + " (" + duration + " ticks)"; }

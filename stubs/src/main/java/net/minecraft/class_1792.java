@@ -14,7 +14,6 @@ public class class_1792 {
         this.maxDamage = settings.maxDamage;
     }
 
-    public class_5321<class_1792> key() { return key; }
     public int maxCount() { return maxCount; }
     public int maxDamage() { return maxDamage; }
 

@@ -10,14 +10,14 @@ public final class class_2561 {
     private static final Map<String, String> LANGUAGE = new HashMap<>();
     private final String content;
     private final boolean translatable;
-    private class_124 formatting;
 
     private class_2561(String content, boolean translatable) { this.content = content; this.translatable = translatable; }
 
     public static class_2561 method_43470(String literal) { return new class_2561(literal, false); }
     public static class_2561 method_43471(String key) { return new class_2561(key, true); }
 
-    public class_2561 method_27692(class_124 formatting) { this.formatting = formatting; return this; }
+    /** The stand-in shows text plain, so the formatting is not kept. */
+    public class_2561 method_27692(class_124 formatting) { return this; }
 
     public static void loadLanguage(String namespace) {
         JsonObject lang = Resources.json("assets/" + namespace + "/lang/en_us.json");
@@ -26,8 +26,6 @@ public final class class_2561 {
 
     /** The text as shown: a key without a translation shows as the key itself. */
     public String getString() { return translatable ? LANGUAGE.getOrDefault(content, content) : content; }
-
-    public class_124 formatting() { return formatting; }
 
     @Override
     public String toString() { return getString(); }
