@@ -8,6 +8,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import valrerex.network.FireRequestPayload;
 import valrerex.network.SequenceStartPayload;
@@ -33,6 +34,17 @@ class KatanaTest {
         assertEquals(10, katana.getDamage());
         assertTrue(scene.player.advancements.contains(class_2960.method_60655(BleachKatanaCataclysm.MOD_ID, "first_strike")));
         assertFalse(glint(katana));
+
+        // Far from the spawn, the shooter gets the advancement and a player at the spawn does not.
+        Scene far = new Scene();
+        class_3222 atSpawn = new class_3222(far.world, far.server.spawn);
+        far.world.spawn(atSpawn);
+        far.player.setPos(new class_243(300, 64, 0));
+        far.hold("valrerex");
+        far.aim(340, 63, 0);
+        far.chargedRelease();
+        assertEquals(1, far.player.advancements.size());
+        assertTrue(atSpawn.advancements.isEmpty());
     }
 
     @Test

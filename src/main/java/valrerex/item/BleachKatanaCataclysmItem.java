@@ -1516,7 +1516,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                 world.method_43128(null, targetPos.method_10263(), targetPos.method_10264(), targetPos.method_10260(),
                         class_3417.field_14703, class_3419.field_15251, 0.9f, 0.7f);
 
-                spawnOrbitalStrikeSequence(sw, targetPos);
+                spawnOrbitalStrikeSequence(sw, targetPos, player);
                 player.method_7353(class_2561.method_43470("Orbital strike inbound!").method_27692(class_124.field_1076), true);
 
                 // Apply cooldown to current hand item
@@ -1544,12 +1544,12 @@ public class BleachKatanaCataclysmItem extends class_1792 {
     }
 
     // Multi-phase orbital strike sequence controller
-    private void spawnOrbitalStrikeSequence(class_3218 world, class_2338 targetPos) {
+    private void spawnOrbitalStrikeSequence(class_3218 world, class_2338 targetPos, class_1657 player) {
     // addSequence also notifies nearby clients for identical playback.
     addSequence(world, new class_243(targetPos.method_10263() + 0.5, targetPos.method_10264() + 0.5, targetPos.method_10260() + 0.5));
-        // Advancement: First Strike
+        // Advancement: First Strike, to the players within 64 blocks of the shooter
         world.method_8503().method_3734().method_44252(
-                world.method_8503().method_3739().method_9217(),
+                world.method_8503().method_3739().method_9227(world).method_9208(player.method_19538()).method_9217(),
                 "advancement grant @a[distance=..64] only bleach-katana-cataclysm-2wmwd7ie:first_strike"
         );
         // Phases are advanced by tickSequences

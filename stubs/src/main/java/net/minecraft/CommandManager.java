@@ -7,11 +7,8 @@ import java.util.regex.Pattern;
 
 public final class CommandManager {
     private static final Pattern GRANT = Pattern.compile("/?advancement grant @a\\[distance=\\.\\.([0-9.]+)] only ([a-z0-9_.-]+):([a-z0-9_./-]+)");
-    private final Server server;
 
-    CommandManager(Server server) { this.server = server; }
-
-    /** Grants the advancement, loaded from data/<namespace>/advancement/<path>.json, to each player in range. */
+    /** Grants the advancement, loaded from data/<namespace>/advancement/<path>.json, to each player of the source's world in range. */
     public void method_44252(CommandSource source, String command) {
         Matcher m = GRANT.matcher(command);
         if (!m.matches()) {
@@ -25,7 +22,7 @@ public final class CommandManager {
         }
         double range = Double.parseDouble(m.group(1));
         int granted = 0;
-        for (class_3222 player : server.overworld().method_18456()) {
+        for (class_3222 player : source.world().method_18456()) {
             if (player.method_19538().method_1022(source.pos()) <= range && player.advancements.add(id)) granted++;
         }
         if (!source.silent()) System.out.println("Granted " + id + " to " + granted + " players");

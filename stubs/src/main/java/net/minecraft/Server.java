@@ -8,7 +8,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 public final class Server {
     private final class_3218 world = new class_3218(this);
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private final CommandManager commands = new CommandManager(this);
+    private final CommandManager commands = new CommandManager();
     /** Where the world's spawn is, and where the server's command source stands. */
     public final class_243 spawn = new class_243(0, 64, 0);
 
@@ -18,7 +18,7 @@ public final class Server {
     public void execute(Runnable task) { tasks.add(task); }
 
     public CommandManager method_3734() { return commands; }
-    public CommandSource method_3739() { return new CommandSource(spawn, false); }
+    public CommandSource method_3739() { return new CommandSource(world, spawn, false); }
 
     /** Runs the queued tasks, the start-world-tick event, then cooldowns, entity movement and time. */
     public void tick() {
