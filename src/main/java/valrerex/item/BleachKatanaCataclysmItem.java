@@ -299,8 +299,8 @@ public class BleachKatanaCataclysmItem extends class_1792 {
             // Post-impact persistent visuals & debris
             tickPostImpactVisuals(world);
             tickShockwaves(world);
-            // Runs after tickPostImpactVisuals. The 50-tick fire field armed on the detonation
-            // tick therefore starts drawing on the following tick.
+            // Runs after tickPostImpactVisuals and tickShockwaves. The fire field, debris and
+            // shockwaves armed on the detonation tick therefore start drawing on the following tick.
             soundtrackTick(world);
             age++;
             // age is incremented before this comparison. The last tick that runs is age 599,
@@ -741,8 +741,8 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                                 // Examples at r = 40: shell 0 has 300 points, shell 1 has 1,000,
                                 // shell 2 has 600 × (5/10)² = 150.
                                 if (s == 0) N = (int) (300.0 * Math.pow(rr / 15.0, 2.0));
-                                else if (s == 1) N = (int) (1000.0 * Math.pow((rr - 15.0) / 20.0, 2.0));
-                                else N = (int) (600.0 * Math.pow((rr - 35.0) / 10.0, 2.0));
+                                else if (s == 1) N = (int) (1000.0 * Math.pow(Math.max(0.0, rr - 15.0) / 20.0, 2.0));
+                                else N = (int) (600.0 * Math.pow(Math.max(0.0, rr - 35.0) / 10.0, 2.0));
                                 N = Math.max(0, N);
                                 for (int i = 0; i < N; i++) {
                                         double u = (i + 0.5) / Math.max(1, N);
@@ -1053,13 +1053,15 @@ public class BleachKatanaCataclysmItem extends class_1792 {
             if (gs >= 17.0 && gs < 30.0) {
                 double t4 = gs - 17.0;
                 // t4 < 0.08 holds at ages 340 and 341 (17.00 s and 17.05 s). detonationBangDone
-                // keeps the bang and the arming of the 50-tick fire field to the first of them;
-                // both ticks return before the later layers.
+                // keeps the bang and the arming of the 50-tick fire field, the debris and the
+                // shockwaves to the first of them; both ticks return before the later layers.
                 if (t4 < 0.08) {
-                    // Detonation: one-shot bang and start the post-impact fire field
+                    // Detonation: one-shot bang and start the post-impact fire field, debris and shockwaves
                     if (!detonationBangDone) {
                         detonationBangDone = true;
                         postImpactTicksRemaining = 50;
+                        debrisTicksRemaining = 50;
+                        shockStartTick = age;
                         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_38830, class_3419.field_15248, 4.0f, 0.6f);
                         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_14981, class_3419.field_15248, 2.6f, 1.05f);
                         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_14946, class_3419.field_15248, 1.2f, 1.9f);
