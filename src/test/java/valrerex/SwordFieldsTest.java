@@ -125,5 +125,16 @@ class SwordFieldsTest {
             scene.server.tick();
             assertEquals(0, scene.world.particlesThisTick(), paths[i] + " ended on time");
         }
+
+        // A frost field whose player leaves after its ice rose still melts when it ends.
+        Scene scene = new Scene();
+        scene.hold("snowglacial");
+        scene.aim(20, 63, 0);
+        scene.use();
+        scene.server.tick(20);
+        assertTrue(ice(scene.block(20, 64, 0)));
+        scene.player.setPos(new class_243(10_000, 64, 0));
+        scene.server.tick(140);
+        assertTrue(scene.world.changedBlocks().values().stream().noneMatch(SwordFieldsTest::ice));
     }
 }

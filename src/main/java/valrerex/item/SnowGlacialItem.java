@@ -203,9 +203,10 @@ public class SnowGlacialItem extends class_1792 {
 
         boolean tick(class_3218 world) {
             // With no player within 600 blocks (squared distance against 600²), only age moves, so
-            // the field still expires on schedule. No effects, sounds or block changes run.
+            // the field still expires on schedule. No effects or sounds run, and the only block
+            // changes are the revert when it expires.
             boolean hasAudience = !world.method_18766(p -> p.method_5707(center) <= (600.0 * 600.0)).isEmpty();
-            if (!hasAudience) { age++; return age < T_TOTAL; }
+            if (!hasAudience) { age++; if (age < T_TOTAL) return true; revert(world); return false; }
             // t is the age before this tick's increment. The age % N checks below see the same
             // value.
             final int t = age;
@@ -492,7 +493,7 @@ public class SnowGlacialItem extends class_1792 {
                         // Starts at the center block.
                         class_2338 groundPos = new class_2338(x, startY - yy, z);
                         class_2680 groundState = world.method_8320(groundPos);
-                        if (!groundState.method_26215() && groundState.method_26227().method_15769()) { ground = groundPos; break; }
+                        if (!groundState.method_26215()) { ground = groundPos; break; }
                     }
                     if (ground == null) continue;
                     class_2338 topPos = ground.method_10084();
