@@ -797,7 +797,6 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                 }
 
                 // 5.3 Torus cloud, central pillar and cap guide lines
-        double local = sec - 2.0; double rise = Math.max(0.0, Math.min(1.0, (local - 3.0) / 8.0)); // unused
         // The mesh step is π/30, about 60 × 60 = 3,600 points. With floating-point accumulation a
         // loop may run one extra step.
         double R = 20.0, rMinor = 8.0;
@@ -1019,7 +1018,6 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                     if (age % 8 == 0) playInRange(world, center, 400, class_3417.field_14632, class_3419.field_15248, 0.5f, 0.9f);
                     if (age % 7 == 0) playInRange(world, center, 400, class_3417.field_14946, class_3419.field_15248, 0.2f, 1.1f);
                 } else {
-                    double u = (t2 - 7.5) / 4.5;
                     if (t2 < 9.0) {
                         double w = (t2 - 7.5) / 1.5;
                         w = Math.max(0.0, Math.min(1.0, w));
