@@ -849,7 +849,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
         // Post-impact visuals: expanding flame ring + center bursts, then falling embers
         private void tickPostImpactVisuals(class_3218 world) {
             if (postImpactTicksRemaining > 0) {
-                double frac = (double) postImpactTicksRemaining / 50.0;
+                double frac = postImpactTicksRemaining / 50.0;
                 double rMax = 80.0;
                 // Eased radius from postImpactTicksRemaining. At 50 the radius is 0, at 25 it is
                 // 40, and at 1 it is about 79.9, just under rMax = 80.
@@ -902,7 +902,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
             // Nothing runs until shockStartTick is set to a non-negative tick.
             if (shockStartTick < 0) return;
             int ticksFromImpact = age - shockStartTick; if (ticksFromImpact < 0) return;
-            double currentSec = (double) ticksFromImpact / 20.0;
+            double currentSec = ticksFromImpact / 20.0;
             // For each wave index (0 center, 1 mid, 2 outer)
             for (int w = 0; w < 3; w++) {
                 double t0 = waveOffsetsSec[w];

@@ -11,7 +11,6 @@ import java.util.WeakHashMap;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
@@ -117,7 +116,7 @@ public class KurozaiItem extends class_1792 {
                 class_243 toCenter = center.method_1023(le.method_23317(), le.method_23318(), le.method_23321()).method_1029();
                 le.method_18799(le.method_18798().method_1019(toCenter.method_1021(0.02 + 0.18 * (1.0 - d / r))));
                 if (age % 10 == 0 && d < 2.0) {
-                    le.method_64397(world, world.method_48963().method_48797(BLACK_HOLE_DAMAGE, (class_1297) null, (class_1297) null), 2.0f);
+                    le.method_64397(world, world.method_48963().method_48797(BLACK_HOLE_DAMAGE, null, null), 2.0f);
                 }
             }
         }

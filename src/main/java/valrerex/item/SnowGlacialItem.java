@@ -20,7 +20,6 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
@@ -471,7 +470,7 @@ public class SnowGlacialItem extends class_1792 {
                     // 4.0 frost damage only during the first 6 ticks and only within 2.5 blocks.
                     // The source has no attacker and no direct entity.
                     if (age < 6 && d < 2.5) {
-                        le.method_64397(world, world.method_48963().method_48797(FROST_BURST_DAMAGE, (class_1297) null, (class_1297) null), 4.0f);
+                        le.method_64397(world, world.method_48963().method_48797(FROST_BURST_DAMAGE, null, null), 4.0f);
                     }
                 }
             }
