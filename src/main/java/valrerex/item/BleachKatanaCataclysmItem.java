@@ -226,10 +226,9 @@ public class BleachKatanaCataclysmItem extends class_1792 {
         Sequence seq = new Sequence(center);
         list.add(seq);
         // Notify nearby clients to render the identical cinematic effect
-        int totalDuration = 600; // 30s total sequence (ticks)
         world.method_18766(p -> p.method_5707(center) < (256.0 * 256.0)).forEach(p -> {
             ServerPlayNetworking.send(p,
-                new SequenceStartPayload(center, totalDuration, (byte) 0));
+                new SequenceStartPayload(center, seq.totalDuration(), (byte) 0));
         });
     }
 
