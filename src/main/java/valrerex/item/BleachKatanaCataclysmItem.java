@@ -1157,9 +1157,8 @@ public class BleachKatanaCataclysmItem extends class_1792 {
         private void groundUndulationWave(class_3218 world, double sec) {
             // Runs only for the first 1.2 s of phase 5, which is 24 ticks.
             if (sec > 1.2) return; // short window
-            double t = sec;
             // Parameters
-            double amp = 0.65 * (1.0 - Math.min(1.0, t / 1.2)); // fade as it spreads
+            double amp = 0.65 * (1.0 - Math.min(1.0, sec / 1.2)); // fade as it spreads
             // amp falls linearly from 0.65 at 0 s to 0 at 1.2 s. Below 0.02 (about 1.163 s) the
             // wave stops early.
             if (amp <= 0.02) return;
@@ -1176,7 +1175,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                     if (rr > R) continue;
                     // k = 2π/8 ≈ 0.785 per block and ω = 2π/0.6 ≈ 10.47 per second, so crests move
                     // outward at ω/k ≈ 13.3 blocks per second.
-                    double phase = k * rr - omega * t;
+                    double phase = k * rr - omega * sec;
                     double yOff = Math.sin(phase) * amp;
                     // Slight horizontal jitter for life
                     double px = center.field_1352 + dx + 0.35 * Math.sin(phase * 0.5);
@@ -1365,8 +1364,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
 
             // Spinning rings during the first 10 ticks
             if (!world.field_9236) {
-                int tick = chargeTime;
-                if (tick <= 10) {
+                if (chargeTime <= 10) {
                     class_243 fwd = player.method_5720().method_1029();
                     double yawRad = Math.toRadians(player.method_36454());
                     class_243 right = new class_243(-Math.sin(yawRad), 0, Math.cos(yawRad));
@@ -1376,9 +1374,9 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                             .method_1019(right.method_1021(0.35))
                             .method_1031(0, -0.2, 0);
                     // Radius grows by 0.12 each tick: 0.37 at tick 1 and 1.45 at tick 10.
-                    double r = 0.25 + 0.12 * tick;
+                    double r = 0.25 + 0.12 * chargeTime;
                     int steps = 56;
-                    double spin = tick * 0.35;
+                    double spin = chargeTime * 0.35;
                     for (int i = 0; i < steps; i++) {
                         double ang = 2 * Math.PI * i / steps + spin;
                         double cx = origin.field_1352 + r * Math.cos(ang);
@@ -1393,7 +1391,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                         }
                     }
                     // Counter-rotating outer ring on even ticks
-                    if ((tick & 1) == 0) {
+                    if ((chargeTime & 1) == 0) {
                         double r2 = r * 1.3;
                         int s2 = 48;
                         for (int i = 0; i < s2; i++) {
