@@ -366,7 +366,7 @@ public class BleachKatanaCataclysmItem extends class_1792 {
                                 }
                         }
                 } else {
-                        // ===== 垂直扫描模式 =====
+                        // ===== Vertical scan mode =====
                         double yScan = 80.0 - 20.0 * sec; // 80 -> 0 over 4s
                         // yScan is an absolute height, not relative to center, and the columns are
                         // floored at 62. Columns are marked once the scan has come down to them.
